@@ -16,6 +16,6 @@ public class DNSifyPreference extends CheckBoxPreference {
         super(context, attrs);
 
         // use the app's switch layout for this preference
-        O = R.layout.preference_switch_layout;
+        setLayoutResource(R.layout.preference_switch_layout);
     }
 }

@@ -425,7 +425,7 @@ public class DNSifyVPNService extends VpnService {
             // sin sonido
             notification.sound = null;
             //noinspection deprecation
-            notification.audioStreamType = AudioManager.STREAM_DEFAULT;
+            notification.audioStreamType = Notification.STREAM_DEFAULT;
             notification.audioAttributes = AudioAttributesBuilder.build(
                     AudioAttributesBuilder.setUsage(
                             AudioAttributesBuilder.setContentType(AudioAttributesBuilder.createBuilder(),
