@@ -33,9 +33,6 @@ public class VPNConfigBackground extends Activity {
     @Override
     protected void onActivityResult(int request, int resultCode, Intent data) {
         super.onActivityResult(request, resultCode, data);
-        if (request != requestCode) {
-            return;
-        }
         if (resultCode == RESULT_OK) {
             if (getIntent().getBooleanExtra("startService", false)) {
                 // started in the foreground from Android 8, as VPNBroadcastReceiver does
