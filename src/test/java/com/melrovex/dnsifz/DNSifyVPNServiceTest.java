@@ -12,6 +12,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -33,7 +35,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
 
 import vpn.ShadowDeviceVpnService;
 import vpn.ShadowVpnServiceBuilder;
@@ -167,10 +168,10 @@ public class DNSifyVPNServiceTest {
         assertNotNull(service.vpnInterface);
     }
 
-    private static android.content.pm.PackageInfo packageInfo(String name) {
-        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+    private static PackageInfo packageInfo(String name) {
+        PackageInfo info = new PackageInfo();
         info.packageName = name;
-        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = name;
         return info;
     }
