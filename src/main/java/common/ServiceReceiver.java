@@ -26,8 +26,6 @@ public class ServiceReceiver extends BroadcastReceiver {
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         service.dnsActive = network != null && network.isConnected();
         if (service.notifier != null && service.notificationBuilder != null) {
-            // updateNotification adds the Disconnect action again
-            service.notificationBuilder.actions.clear();
             DNSifyVPNService.updateNotification(service);
         }
     }

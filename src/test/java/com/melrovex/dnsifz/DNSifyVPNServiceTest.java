@@ -111,6 +111,10 @@ public class DNSifyVPNServiceTest {
         assertTrue(closed(vpnInterface));
         assertFalse(service.tunnelChannel.isOpen());
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
+
+        // Disconnect left in the notification shade after the VPN was stopped
+        command("destroy");
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test
@@ -154,17 +158,13 @@ public class DNSifyVPNServiceTest {
     }
 
     @Test
-    public void excludedAppsStopAtTheFirstPackageThatIsNotInstalled() {
+    public void excludedAppsSkipPackagesThatAreNotInstalled() {
         shadowOf(app.getPackageManager()).installPackage(packageInfo("org.example.browser"));
         shadowOf(app.getPackageManager()).installPackage(packageInfo("com.android.vending"));
 
-        prefs.edit().putStringSet("pref_apps", new HashSet<>(Collections.singletonList("org.example.browser"))).apply();
+        prefs.edit().putStringSet("pref_apps", new HashSet<>(Arrays.asList("org.example.missing", "org.example.browser"))).apply();
         service.establishVpn();
         assertEquals(Arrays.asList("org.example.browser", "com.android.vending"), established().disallowedApplications);
-
-        prefs.edit().putStringSet("pref_apps", new HashSet<>(Collections.singletonList("org.example.missing"))).apply();
-        service.establishVpn();
-        assertEquals(Collections.emptyList(), established().disallowedApplications);
         assertNotNull(service.vpnInterface);
     }
 

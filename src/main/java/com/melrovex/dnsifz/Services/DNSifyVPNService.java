@@ -210,7 +210,9 @@ public class DNSifyVPNService extends VpnService {
                     }
                 }
                 
-                notifier.cancel();
+                if (notifier != null) {
+                    notifier.cancel();
+                }
             }
         }
         return START_STICKY;
@@ -243,12 +245,16 @@ public class DNSifyVPNService extends VpnService {
         // evitar que apps se conecten a la VPN
         VpnService.Builder builder = new VpnService.Builder();
         try {
-            // addDisallowedApplication throws for a package that is not installed. The catch wraps
-            // the whole loop, so the first such package ends it and later entries, including
-            // com.android.vending, are not added.
+            // addDisallowedApplication throws for a package that is not installed; such a package
+            // is skipped and the rest, and com.android.vending, are still added.
             Set<String> appPackages = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getStringSet("pref_apps", new HashSet<>());
             for (String appPackage : appPackages) {
-                builder.addDisallowedApplication(appPackage);
+                try {
+                    builder.addDisallowedApplication(appPackage);
+                } catch (PackageManager.NameNotFoundException e) {
+                    Log.i("DNSifyVPNService", "Aplicaciones excluidas: " + "Exception: " + e);
+                    continue;
+                }
     
                 Log.i("DNSifyVPNService", "Aplicaciones excluidas del VPN: " + appPackage);
             }
@@ -459,6 +465,7 @@ public class DNSifyVPNService extends VpnService {
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }
         
+        service.notificationBuilder.actions.clear();
         service.notificationBuilder.actions.add(new NotificationAction(R.drawable.ic_stat_stop,
                 service.getString(R.string.notif_action_disconnect),
                 pendingDisintent));
