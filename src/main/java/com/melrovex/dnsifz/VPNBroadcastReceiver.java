@@ -1,6 +1,5 @@
 package com.melrovex.dnsifz;
 
-import compat.ForegroundServices;
 import compat.BootTrace;
 
 import android.content.BroadcastReceiver;
@@ -11,6 +10,8 @@ import android.net.VpnService;
 import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Log;
+
+import androidx.core.content.ContextCompat;
 
 import com.melrovex.dnsifz.Services.DNSifyVPNService;
 import com.melrovex.dnsifz.Utils.VPNConfigBackground;
@@ -31,7 +32,7 @@ public class VPNBroadcastReceiver extends BroadcastReceiver {
                 // foreground service, or startService throws.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Intent i = new Intent(context, DNSifyVPNService.class).putExtra("start_vpn", true);
-                    ForegroundServices.startForeground(context,i);
+                    ContextCompat.startForegroundService(context,i);
                 } else {
                     context.startService(new Intent(context, DNSifyVPNService.class).putExtra("start_vpn", true));
                 }

@@ -6,7 +6,6 @@ import common.CompatHelper;
 import common.NotificationAction;
 import common.NotificationBuilder;
 import common.NotificationHelper;
-import common.PermissionChecks;
 import common.ServiceReceiver;
 import common.StringHelper;
 import common.TunnelRunnable;
@@ -31,6 +30,8 @@ import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
 import android.system.OsConstants;
 import android.util.Log;
+
+import androidx.core.content.ContextCompat;
 
 import com.melrovex.dnsifz.R;
 
@@ -520,7 +521,7 @@ public class DNSifyVPNService extends VpnService {
                     } else {
                         // Below 8.0 the notification is shown only when the POST_NOTIFICATIONS
                         // check returns granted.
-                        if (PermissionChecks.check(service, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(service, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
                             service.notifier.show(service.notificationBuilder.build());
                         }
                     }

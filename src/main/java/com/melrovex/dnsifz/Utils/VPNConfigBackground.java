@@ -6,10 +6,10 @@ import android.net.VpnService;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.melrovex.dnsifz.R;
 import com.melrovex.dnsifz.Services.DNSifyVPNService;
-
-import compat.ForegroundServices;
 
 /**
  * A screen with no layout of its own that asks for the VPN permission. Granted, with the
@@ -36,7 +36,7 @@ public class VPNConfigBackground extends Activity {
         if (resultCode == RESULT_OK) {
             if (getIntent().getBooleanExtra("startService", false)) {
                 // started in the foreground from Android 8, as VPNBroadcastReceiver does
-                ForegroundServices.startForeground(this, new Intent(this, DNSifyVPNService.class).putExtra("start_vpn", true));
+                ContextCompat.startForegroundService(this, new Intent(this, DNSifyVPNService.class).putExtra("start_vpn", true));
             }
         } else {
             Toast.makeText(this, R.string.background_vpn_config_error, Toast.LENGTH_LONG).show();
