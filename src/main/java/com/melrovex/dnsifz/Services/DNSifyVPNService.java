@@ -7,9 +7,7 @@ import common.NotificationAction;
 import common.NotificationBuilder;
 import common.NotificationHelper;
 import common.ServiceReceiver;
-import common.StringHelper;
 import common.TunnelRunnable;
-import common.VpnBuilderHelper;
 import common.VpnConstants;
 
 import android.Manifest;
@@ -272,7 +270,7 @@ public class DNSifyVPNService extends VpnService {
             try {
                 builder.addAddress(prefixCandidate + ".1", 24);
                 Log.i("DNSifyVPNService", "VPN ADDRESS" + ": " + prefixCandidate + ".1");
-                prefix = StringHelper.format(prefixCandidate, ".%d");
+                prefix = prefixCandidate + ".%d";
                 break;
             } catch (IllegalArgumentException e) {
                 // prueba la siguiente opción
@@ -306,7 +304,7 @@ public class DNSifyVPNService extends VpnService {
         }
         
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            VpnBuilderHelper.setMetered(builder);
+            builder.setMetered(false);
         }
         
         // añadir MTU
