@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 
 /** Calls of newer Android versions; the callers check the version. */
 public final class CompatHelper {
-    /** The channel that the service's NotificationBuilder is given. */
+    /** The channel that the service's notification builder is given. */
     public static final String CHANNEL_ID = "01";
 
     private CompatHelper() {}

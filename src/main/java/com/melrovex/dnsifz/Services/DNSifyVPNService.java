@@ -1,10 +1,6 @@
 package com.melrovex.dnsifz.Services;
 
-import common.AudioAttributesBuilder;
-import common.BigTextStyle;
 import common.CompatHelper;
-import common.NotificationAction;
-import common.NotificationBuilder;
 import common.NotificationHelper;
 import common.ServiceReceiver;
 import common.TunnelRunnable;
@@ -19,8 +15,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.media.AudioAttributes;
-import android.media.AudioManager;
 import android.net.VpnService;
 import android.os.Build;
 import android.os.IBinder;
@@ -29,6 +23,7 @@ import android.preference.PreferenceManager;
 import android.system.OsConstants;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.melrovex.dnsifz.R;
@@ -57,7 +52,7 @@ public class DNSifyVPNService extends VpnService {
     public ServiceReceiver receiver;
     
     public NotificationHelper notifier;
-    public NotificationBuilder notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     
     public boolean running = true;
     public boolean dnsActive = false;
@@ -415,31 +410,23 @@ public class DNSifyVPNService extends VpnService {
             }
             
             // Crear icono y título de la notificación
-            NotificationBuilder notificationBuilder = new NotificationBuilder(service, "01");
-            Notification notification = notificationBuilder.notification;
-            notification.icon = R.drawable.ic_stat_small_icon_dns_server;
-            notificationBuilder.contentTitle = NotificationBuilder.safeText(service.getString(R.string.app_name));
-            notificationBuilder.contentText = NotificationBuilder.safeText("");
-            notification.when = System.currentTimeMillis();
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(service, "01");
+            notificationBuilder.setSmallIcon(R.drawable.ic_stat_small_icon_dns_server);
+            notificationBuilder.setContentTitle(service.getString(R.string.app_name));
+            notificationBuilder.setContentText("");
+            notificationBuilder.setWhen(System.currentTimeMillis());
             //noinspection deprecation
-            notificationBuilder.priority = Notification.PRIORITY_MAX;
-            notificationBuilder.contentIntent = pendingIntent;
-            notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
-            notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
+            notificationBuilder.setPriority(Notification.PRIORITY_MAX);
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setAutoCancel(false);
             
             // sin sonido
-            notification.sound = null;
-            //noinspection deprecation
-            notification.audioStreamType = Notification.STREAM_DEFAULT;
-            notification.audioAttributes = AudioAttributesBuilder.build(
-                    AudioAttributesBuilder.setUsage(
-                            AudioAttributesBuilder.setContentType(AudioAttributesBuilder.createBuilder(),
-                                    AudioAttributes.CONTENT_TYPE_SONIFICATION),
-                            AudioAttributes.USAGE_NOTIFICATION));
+            notificationBuilder.setSound(null);
             
-            notificationBuilder.category = Notification.CATEGORY_SERVICE;
-            notificationBuilder.visibility = Notification.VISIBILITY_PUBLIC;
-            notificationBuilder.usesChronometer = true;
+            notificationBuilder.setCategory(Notification.CATEGORY_SERVICE);
+            notificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
+            notificationBuilder.setUsesChronometer(true);
             service.notificationBuilder = notificationBuilder;
             
             service.notifier = new NotificationHelper(service);
@@ -464,37 +451,37 @@ public class DNSifyVPNService extends VpnService {
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }
         
-        service.notificationBuilder.actions.clear();
-        service.notificationBuilder.actions.add(new NotificationAction(R.drawable.ic_stat_stop,
+        service.notificationBuilder.mActions.clear();
+        service.notificationBuilder.addAction(new NotificationCompat.Action(R.drawable.ic_stat_stop,
                 service.getString(R.string.notif_action_disconnect),
                 pendingDisintent));
         
         // Establecer contenido de notificación avanzada
         if (!service.preferences.getBoolean("setting_switch_ipv6", false)) {
             // añadir el dns seleccionado
-            service.notificationBuilder.contentTitle = NotificationBuilder.safeText(service.dnsServer);
+            service.notificationBuilder.setContentTitle(service.dnsServer);
         
             // The simple-notification setting skips the expanded text and keeps only the title and
             // subtext.
             if (!service.preferences.getBoolean("settings_simple_notif", false)) {
                 // añadir DNS IPv4
-                BigTextStyle bigTextStyle = new BigTextStyle();
-                bigTextStyle.bigText = NotificationBuilder.safeText("IPv4 DNS 1: " + service.getString(R.string.notif_arrow) + " " + service.ipv4Dns1 +
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                bigTextStyle.bigText("IPv4 DNS 1: " + service.getString(R.string.notif_arrow) + " " + service.ipv4Dns1 +
                         "\n" + "IPv4 DNS 2: " + service.getString(R.string.notif_arrow) + " " + service.ipv4Dns2);
                 service.notificationBuilder.setStyle(bigTextStyle);
         
             }
             // añadir el estado del dns
-            service.notificationBuilder.subText = NotificationBuilder.safeText(service.dnsServer + " " + (service.dnsActive ? service.getString(R.string.notif_dns_running) : service.getString(R.string.notif_dns_paused)));
+            service.notificationBuilder.setSubText(service.dnsServer + " " + (service.dnsActive ? service.getString(R.string.notif_dns_running) : service.getString(R.string.notif_dns_paused)));
         
         } else {
             // añadir el dns seleccionado
-            service.notificationBuilder.contentTitle = NotificationBuilder.safeText(service.dnsServer);
+            service.notificationBuilder.setContentTitle(service.dnsServer);
             
             if (!service.preferences.getBoolean("settings_simple_notif", false)) {
                 // añadir DNS IPv4 y IPv6
-                BigTextStyle bigTextStyle = new BigTextStyle();
-                bigTextStyle.bigText = NotificationBuilder.safeText("IPv4 DNS 1: " + service.getString(R.string.notif_arrow) + " " + service.ipv4Dns1 +
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                bigTextStyle.bigText("IPv4 DNS 1: " + service.getString(R.string.notif_arrow) + " " + service.ipv4Dns1 +
                         "\n" + "IPv4 DNS 2: " + service.getString(R.string.notif_arrow) + " " + service.ipv4Dns2 +
                         "\n\n" + "IPv6 DNS 1: " + service.getString(R.string.notif_arrow) + " " + service.ipv6Dns1 +
                         "\n" + "IPv6 DNS 2: " + service.getString(R.string.notif_arrow) + " " + service.ipv6Dns2);
@@ -502,7 +489,7 @@ public class DNSifyVPNService extends VpnService {
                 
             }
             // añadir el estado del dns
-            service.notificationBuilder.subText = NotificationBuilder.safeText(service.dnsServer + " " + (service.dnsActive ? service.getString(R.string.notif_dns_running) : service.getString(R.string.notif_dns_paused)));
+            service.notificationBuilder.setSubText(service.dnsServer + " " + (service.dnsActive ? service.getString(R.string.notif_dns_running) : service.getString(R.string.notif_dns_paused)));
     
         }
         
