@@ -38,7 +38,6 @@ public class VPNBroadcastReceiver extends BroadcastReceiver {
                 }
                 Log.i("Autostart", "started");
             } else {
-                int requestCode = VPNConfigBackground.requestCode;
                 // Without VPN permission the service cannot start here, so an activity opens
                 // instead; starting it from a receiver context needs FLAG_ACTIVITY_NEW_TASK.
                 context.startActivity(new Intent(context, VPNConfigBackground.class).putExtra("startService", true).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

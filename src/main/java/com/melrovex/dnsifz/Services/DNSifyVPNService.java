@@ -105,9 +105,9 @@ public class DNSifyVPNService extends VpnService {
         // On Android 13 and later the receiver is registered through CompatHelper; older versions
         // use the plain call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            CompatHelper.registerReceiverCompat(this, receiver, new IntentFilter((String) vpnConstants.action));
+            CompatHelper.registerReceiverCompat(this, receiver, new IntentFilter(vpnConstants.action));
         } else {
-            registerReceiver(receiver, new IntentFilter((String) vpnConstants.action));
+            registerReceiver(receiver, new IntentFilter(vpnConstants.action));
         }
         
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
