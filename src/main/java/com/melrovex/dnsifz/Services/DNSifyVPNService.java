@@ -438,23 +438,23 @@ public class DNSifyVPNService extends VpnService {
      */
     public static void updateNotification(final DNSifyVPNService service) {
         // Creando intent de disconexión (detener VPN)
-        final Intent DisconnectIntent = new Intent(service, DNSifyVPNService.class);
-        DisconnectIntent.putExtra("destroy", true);
-        PendingIntent pendingDisintent;
+        final Intent disconnectIntent = new Intent(service, DNSifyVPNService.class);
+        disconnectIntent.putExtra("destroy", true);
+        PendingIntent pendingDisconnectIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Request code 1 keeps this intent apart from the content intent's 0.
             // FLAG_UPDATE_CURRENT replaces the extras of an existing match.
-            pendingDisintent = PendingIntent.getService(service, 1, DisconnectIntent,
+            pendingDisconnectIntent = PendingIntent.getService(service, 1, disconnectIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pendingDisintent = PendingIntent.getService(service, 1, DisconnectIntent,
+            pendingDisconnectIntent = PendingIntent.getService(service, 1, disconnectIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }
         
         service.notificationBuilder.mActions.clear();
         service.notificationBuilder.addAction(new NotificationCompat.Action(R.drawable.ic_stat_stop,
                 service.getString(R.string.notif_action_disconnect),
-                pendingDisintent));
+                pendingDisconnectIntent));
         
         // Establecer contenido de notificación avanzada
         if (!service.preferences.getBoolean("setting_switch_ipv6", false)) {
