@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 
 /** Calls of newer Android versions; the callers check the version. */
 public final class CompatHelper {
-    /** The channel that the service's notification builder is given. */
+    /** The channel that createChannel makes and the service's notification builder posts to. */
     public static final String CHANNEL_ID = "01";
 
     private CompatHelper() {}

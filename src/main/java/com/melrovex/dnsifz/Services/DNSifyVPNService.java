@@ -410,7 +410,7 @@ public class DNSifyVPNService extends VpnService {
             }
             
             // Crear icono y título de la notificación
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(service, "01");
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(service, CompatHelper.CHANNEL_ID);
             notificationBuilder.setSmallIcon(R.drawable.ic_stat_small_icon_dns_server);
             notificationBuilder.setContentTitle(service.getString(R.string.app_name));
             notificationBuilder.setContentText("");
